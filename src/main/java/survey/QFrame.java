@@ -24,7 +24,7 @@ import javax.swing.border.LineBorder;
  * participant.
  *
  */
-public class QFrame extends JFrame {
+public class QFrame extends JFrame implements IQuestionnaireFrame {
 
     private Questionnaire questionnaire;
     private JPanel buttonPanel;

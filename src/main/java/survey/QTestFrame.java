@@ -23,7 +23,7 @@ import javax.swing.border.LineBorder;
  * Undecorated, maximised frame that shows one QuestionPagePanel at a time. pagePanel always holds
  * exactly one child, the current page, at index 0, and the handlers below rely on that.
  */
-public class QTestFrame extends javax.swing.JFrame {
+public class QTestFrame extends javax.swing.JFrame implements IQuestionnaireFrame {
 
     private Questionnaire questionnaire;
     private boolean firstPage;

@@ -1,6 +1,8 @@
 package survey;
 
+import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -68,7 +70,21 @@ public class Questionnaire {
         return (QuestionPagePanel)pageIterator.next();
     }
 
+    /**
+     * Writes the stored answers to {@link #getLogFileName()}, one line per answer: question ID,
+     * answer ID and answer text, separated by tabs.
+     */
     public void writeAnswers() {
+        try {
+            new File(logfilename).getParentFile().mkdirs();
+            writer = new FileWriter(logfilename);
+            for (String[] ans : answerList) {
+                writer.write(ans[0] + "\t" + ans[1] + "\t" + ans[2] + System.lineSeparator());
+            }
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     
     public LinkedList<QuestionPagePanel> getQuestionPageList() {

@@ -151,6 +151,9 @@ class GuiTestSupport {
             message = clickNext(frame);
         }
         shown.add(message);
+        while (frame.isDisplayable()) {
+            Thread.sleep(10);
+        }
         return shown;
     }
 
