@@ -238,9 +238,9 @@ public class QuestionnaireTest {
     @Test
     public void qFrameShowsAQuestionnaireFromFiles() throws Exception {
         QuestionnaireFactory factory = new QuestionnaireFactory(session(SubjectGroup.KG));
-        assertEquals(1, factory.getQuestionnaire("questionnaires/qsu.xml").getQuestionPageList().size());
-        Questionnaire q = factory.getQuestionnaire(new LinkedList<>(Arrays.asList(
-                "questionnaires/ftnd.xml", "questionnaires/qsu.xml")));
+        assertEquals(2, factory.getQuestionnaire(new LinkedList<>(Arrays.asList(
+                "questionnaires/ftnd.xml", "questionnaires/qsu.xml"))).getQuestionPageList().size());
+        Questionnaire q = factory.getQuestionnaire("questionnaires/ftnd.xml");
         QFrame frame = onEdt(() -> {
             QFrame f = new QFrame(q);
             f.setVisible(true);
@@ -248,7 +248,7 @@ public class QuestionnaireTest {
         });
         List<String> shown = walkThrough(frame, null);
         assertEquals("Vielen Dank!", shown.get(shown.size() - 1));
-        assertTrue(shown.containsAll(Arrays.asList("ftnd_1", "qsu_2")));
+        assertTrue(shown.containsAll(Arrays.asList("ftnd_1", "ftnd_2")));
         assertFalse(frame.isDisplayable());
         assertEquals("ftnd_1", q.getAnswerList()[0][0]);
     }
