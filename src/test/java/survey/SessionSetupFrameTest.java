@@ -11,7 +11,7 @@ import static survey.GuiTestSupport.waitForWindow;
 
 import java.awt.Dimension;
 import java.awt.MediaTracker;
-import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.io.File;
 import java.nio.file.Files;
@@ -97,9 +97,10 @@ public class SessionSetupFrameTest {
         assertEquals("Probanden", tabs.getTitleAt(0));
         assertEquals("Aufgaben", tabs.getTitleAt(1));
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        Point at = ssf.getLocation();
-        assertEquals((screen.width - ssf.getWidth()) / 2, at.x, 1);
-        assertEquals((screen.height - ssf.getHeight()) / 2, at.y, 1);
+        // Read as the constructor leaves it: the X server may move and resize the window later.
+        Rectangle at = onEdt(() -> new SessionSetupFrame().getBounds());
+        assertEquals((screen.width - at.width) / 2, at.x, 1);
+        assertEquals((screen.height - at.height) / 2, at.y, 1);
         for (String name : new String[]{"okButton", "abbrechenButton", "moveUpButton", "moveDownButton"}) {
             JButton b = field(ssf, name);
             assertEquals(name, MediaTracker.COMPLETE, ((ImageIcon) b.getIcon()).getImageLoadStatus());
