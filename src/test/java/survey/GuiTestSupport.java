@@ -11,7 +11,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -44,6 +46,18 @@ class GuiTestSupport {
 
     static void onEdt(Runnable run) throws Exception {
         SwingUtilities.invokeAndWait(run);
+    }
+
+    /** Types the subject code and picks group and session number in the setup window. */
+    static void fillForm(SessionSetupFrame ssf, String code, Object group, String session) throws Exception {
+        JFormattedTextField codeField = field(ssf, "probandenTextField");
+        JComboBox<?> groups = field(ssf, "subjectGroupComboBox");
+        JComboBox<?> sessions = field(ssf, "sessionComboBox");
+        onEdt(() -> {
+            codeField.setText(code);
+            groups.setSelectedItem(group);
+            sessions.setSelectedItem(session);
+        });
     }
 
     static <T> List<T> findAll(Container root, Class<T> type) {

@@ -9,6 +9,7 @@ import static survey.GuiTestSupport.answerPage;
 import static survey.GuiTestSupport.clickNext;
 import static survey.GuiTestSupport.currentPage;
 import static survey.GuiTestSupport.field;
+import static survey.GuiTestSupport.fillForm;
 import static survey.GuiTestSupport.findAll;
 import static survey.GuiTestSupport.onEdt;
 import static survey.GuiTestSupport.waitForWindow;
@@ -29,8 +30,6 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
 import javax.swing.border.LineBorder;
 
@@ -67,16 +66,9 @@ public class QuestionnaireTest {
         Thread main = new Thread(() -> MainQuestionnaireApp.main(new String[0]));
         main.start();
         SessionSetupFrame ssf = waitForWindow(SessionSetupFrame.class);
-        JFormattedTextField code = field(ssf, "probandenTextField");
-        JComboBox<?> groups = field(ssf, "subjectGroupComboBox");
-        JComboBox<?> sessions = field(ssf, "sessionComboBox");
+        fillForm(ssf, "ZZ9999W", group, "4");
         JButton ok = field(ssf, "okButton");
-        onEdt(() -> {
-            code.setText("ZZ9999W");
-            groups.setSelectedItem(group);
-            sessions.setSelectedItem("4");
-            ok.doClick();
-        });
+        onEdt(() -> ok.doClick());
         return main;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static survey.GuiTestSupport.field;
+import static survey.GuiTestSupport.fillForm;
 import static survey.GuiTestSupport.findAll;
 import static survey.GuiTestSupport.onEdt;
 import static survey.GuiTestSupport.waitForWindow;
@@ -79,17 +80,6 @@ public class SessionSetupFrameTest {
         return names;
     }
 
-    private void fillForm(String code, Object group, String session) throws Exception {
-        JFormattedTextField code_ = field(ssf, "probandenTextField");
-        JComboBox<?> groups = field(ssf, "subjectGroupComboBox");
-        JComboBox<?> sessions = field(ssf, "sessionComboBox");
-        onEdt(() -> {
-            code_.setText(code);
-            groups.setSelectedItem(group);
-            sessions.setSelectedItem(session);
-        });
-    }
-
     @Test
     public void opensCentredWithTabsAndIcons() throws Exception {
         assertEquals("Test-Batterie Suchtstudie", ssf.getTitle());
@@ -110,13 +100,13 @@ public class SessionSetupFrameTest {
     @Test
     public void startNeedsCodeGroupSessionAndAnExperiment() throws Exception {
         assertFalse(enabled("okButton"));
-        fillForm("AB0103X", SubjectGroup.RAUCHER, "3");
+        fillForm(ssf, "AB0103X", SubjectGroup.RAUCHER, "3");
         assertFalse("code must end in W or M", enabled("okButton"));
-        fillForm("AB0103W", "-- Gruppe auswählen --", "3");
+        fillForm(ssf, "AB0103W", "-- Gruppe auswählen --", "3");
         assertFalse("group placeholder", enabled("okButton"));
-        fillForm("AB0103W", SubjectGroup.RAUCHER, "-- Sitzungs-Nr. auswählen --");
+        fillForm(ssf, "AB0103W", SubjectGroup.RAUCHER, "-- Sitzungs-Nr. auswählen --");
         assertFalse("session placeholder", enabled("okButton"));
-        fillForm("AB0103M", SubjectGroup.RAUCHER, "7");
+        fillForm(ssf, "AB0103M", SubjectGroup.RAUCHER, "7");
         assertTrue(enabled("okButton"));
 
         JRadioButton userdefined = field(ssf, "userdefinedOrderRadioButton");
