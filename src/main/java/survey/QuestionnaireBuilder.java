@@ -23,8 +23,7 @@ public class QuestionnaireBuilder {
     public QuestionnaireBuilder(String filename) {
         this.filename = filename;
         answerScaleMap = new HashMap<String, LinkedList<AnswerButton>>();
-        // Parse errors are only printed. xmlDoc then stays null, and build() throws
-        // NullPointerException.
+        // A missing or malformed file ends the construction with an exception that names it.
         try {
             SAXBuilder parser = new SAXBuilder();
             // do not resolve external entities
@@ -32,7 +31,7 @@ public class QuestionnaireBuilder {
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xmlDoc = parser.build(this.filename);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot read questionnaire " + this.filename, e);
         }
     }
     

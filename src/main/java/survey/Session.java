@@ -53,17 +53,16 @@ public class Session {
     private ArrayList<String> getMissingTasks() {
         ArrayList<String> missList = new ArrayList<String>();
         ArrayList<String> completedList = new ArrayList<String>();
-        try {
-            FileReader fr = new FileReader(sessionFile);
-            // Tab-separated values with single-quote quoting; the first line is skipped as a
-            // header.
-            CSVReader creader = new CSVReader(fr, '\t', '\'', 1);
+        // Tab-separated values with single-quote quoting; the first line is skipped as a
+        // header.
+        try (FileReader fr = new FileReader(sessionFile);
+                CSVReader creader = new CSVReader(fr, '\t', '\'', 1)) {
             String[] nextline;
             while ((nextline = creader.readNext()) != null) {
 
                 // Column 4 "fertig" marks a finished task. The task name is column 0 up to the
                 // first "_", e.g. "stroop_x" gives "stroop".
-                if (nextline[4].equals("fertig")) {
+                if (nextline.length > 4 && nextline[4].equals("fertig")) {
                     completedList.add(nextline[0].split("_")[0]);
                 }
             }
@@ -77,8 +76,6 @@ public class Session {
                     missList.add(s);
                 }
             }
-            fr.close();
-            creader.close();
         } catch (IOException ex) {
             // On a read error, the tasks collected so far are returned, possibly none.
             Logger.getLogger(Session.class.getName()).log(Level.SEVERE, null, ex);

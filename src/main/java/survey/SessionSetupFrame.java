@@ -440,8 +440,8 @@ public class SessionSetupFrame extends javax.swing.JFrame {
     }
 
     private void loadSessionButtonActionPerformed(ActionEvent evt) {
-        JFileChooser sessionDialog =
-                new JFileChooser("Protokolldatei der abgebrochenen "
+        JFileChooser sessionDialog = new JFileChooser();
+        sessionDialog.setDialogTitle("Protokolldatei der abgebrochenen "
                 + "Sitzung auswählen.");
         sessionDialog.setCurrentDirectory(new File("C:\\Octave\\suchttest\\logfiles\\"));
         sessionDialog.setFileFilter(new SessionFileFilter());

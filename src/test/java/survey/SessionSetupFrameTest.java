@@ -184,6 +184,7 @@ public class SessionSetupFrameTest {
         JFileChooser chooser = findAll(dialog, JFileChooser.class).get(0);
         assertTrue(chooser.getFileFilter().accept(f));
         assertFalse(chooser.getFileFilter().accept(new File(tmp.getRoot(), "AB0103W_notes.txt")));
+        assertTrue("folders stay browsable", chooser.getFileFilter().accept(tmp.newFolder("Sitzungen")));
         onEdt(() -> {
             chooser.setSelectedFile(f);
             chooser.approveSelection();
