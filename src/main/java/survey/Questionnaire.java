@@ -19,7 +19,7 @@ public class Questionnaire {
     /**
      * Replaced by initIterator() whenever the page list is changed from outside.
      */
-    private Iterator pageIterator;
+    private Iterator<QuestionPagePanel> pageIterator;
     private Session session;
     private String timestamp;
     private FileWriter writer;
@@ -67,7 +67,7 @@ public class Questionnaire {
     }
 
     public QuestionPagePanel nextPage() {
-        return (QuestionPagePanel)pageIterator.next();
+        return pageIterator.next();
     }
 
     /**
@@ -110,17 +110,17 @@ public class Questionnaire {
     public String[][] getAnswerList() {
 
         ArrayList<String> questionids = new ArrayList<String>();
-        ArrayList<String> answers = new ArrayList<String>();
         ArrayList<String> answerids = new ArrayList<String>();
+        ArrayList<String> answertexts = new ArrayList<String>();
         for (String[] ans : answerList) {
             questionids.add(ans[0]);
-            answers.add(ans[1]);
-            answerids.add(ans[2]);
+            answerids.add(ans[1]);
+            answertexts.add(ans[2]);
         }
-        String[] questionidsArray = (String[]) questionids.toArray(new String[questionids.size()]);
-        String[] answersArray = (String[]) answers.toArray(new String[answers.size()]);
-        String[] answeridsArray = (String[]) answerids.toArray(new String[answerids.size()]);
-        return new String[][]{questionidsArray, answersArray, answeridsArray};
+        String[] questionidsArray = questionids.toArray(new String[questionids.size()]);
+        String[] answeridsArray = answerids.toArray(new String[answerids.size()]);
+        String[] answertextsArray = answertexts.toArray(new String[answertexts.size()]);
+        return new String[][]{questionidsArray, answeridsArray, answertextsArray};
     }
 
 }
