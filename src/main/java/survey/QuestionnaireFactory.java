@@ -39,9 +39,7 @@ public class QuestionnaireFactory {
             QuestionnaireBuilder qBuilder = new QuestionnaireBuilder(f);
             questionnaireList.addAll(qBuilder.build());
         }
-        Questionnaire questionnaire = new Questionnaire(questionnaireList, session);
-        
-        return questionnaire;
+        return new Questionnaire(questionnaireList, session);
     }
     
     /**
@@ -60,8 +58,7 @@ public class QuestionnaireFactory {
             QuestionnaireBuilder qBuilder = new QuestionnaireBuilder(f);
             questionnaireList.addAll(qBuilder.build());
         }
-        Questionnaire questionnaire = new Questionnaire(questionnaireList, session);
-        return questionnaire;
+        return new Questionnaire(questionnaireList, session);
     }
 
 }
