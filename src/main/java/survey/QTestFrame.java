@@ -174,18 +174,18 @@ public class QTestFrame extends javax.swing.JFrame implements IQuestionnaireFram
                 String aID = raucherv[1];
                 if(!aID.equals("0")) {
                     LinkedList<QuestionPagePanel> quePages = questionnaire.getQuestionPageList();
-                    QuestionnaireBuilder buildNew1 = new QuestionnaireBuilder ("questionnaires/ftnd.xml");
-                    QuestionnaireBuilder buildNew2 = new QuestionnaireBuilder ("questionnaires/qsu.xml");
+                    QuestionnaireBuilder ftndBuilder = new QuestionnaireBuilder ("questionnaires/ftnd.xml");
+                    QuestionnaireBuilder qsuBuilder = new QuestionnaireBuilder ("questionnaires/qsu.xml");
                     // The first page was already taken from the iterator, so it is removed from
                     // the list. After the reset the iterator starts at the page that followed it
                     // and then runs into the appended pages.
                     quePages.remove(0);
-                    quePages.addAll(buildNew1.build());
-                    quePages.addAll(buildNew2.build());
+                    quePages.addAll(ftndBuilder.build());
+                    quePages.addAll(qsuBuilder.build());
                     // Answer IDs "2" and "3" also append the wsws pages, after ftnd and qsu.
                     if(aID.equals("2") || aID.equals("3")) {
-                        QuestionnaireBuilder buildNew3 = new QuestionnaireBuilder ("questionnaires/wsws.xml");
-                        quePages.addAll(buildNew3.build());
+                        QuestionnaireBuilder wswsBuilder = new QuestionnaireBuilder ("questionnaires/wsws.xml");
+                        quePages.addAll(wswsBuilder.build());
                     }
                     // The list was changed under the old LinkedList iterator, which is fail-fast.
                     // Using it again would throw ConcurrentModificationException, so a new one is
@@ -201,8 +201,8 @@ public class QTestFrame extends javax.swing.JFrame implements IQuestionnaireFram
                 if(aID.equals("2") || aID.equals("3")) {
                     LinkedList<QuestionPagePanel> quePages = questionnaire.getQuestionPageList();
                     quePages.remove(0);
-                    QuestionnaireBuilder buildNew1 = new QuestionnaireBuilder ("questionnaires/dsm.xml");
-                    quePages.addAll(buildNew1.build());
+                    QuestionnaireBuilder dsmBuilder = new QuestionnaireBuilder ("questionnaires/dsm.xml");
+                    quePages.addAll(dsmBuilder.build());
                     questionnaire.initIterator();
                 }
             }

@@ -42,7 +42,7 @@ public class QuestionnaireBuilder {
         List<Element> pageElements = questionnaireElement.getChildren("page");
         LinkedList<QuestionPagePanel> pagePanels = new LinkedList<QuestionPagePanel>();
         for (Element pageElement : pageElements) {
-            pagePanels.add(buildPages(pageElement));
+            pagePanels.add(buildPage(pageElement));
         }
         
         return pagePanels;
@@ -65,7 +65,7 @@ public class QuestionnaireBuilder {
         }
     }
     
-    private QuestionPagePanel buildPages(Element page) {
+    private QuestionPagePanel buildPage(Element page) {
         List<Element> itemElements = page.getChildren();
         LinkedList<QuestionnaireItemPanel> questionList = new LinkedList<QuestionnaireItemPanel>();
         for (Element item : itemElements) {
