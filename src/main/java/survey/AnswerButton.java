@@ -30,7 +30,7 @@ public class AnswerButton extends JRadioButton {
         // until one of them is changed.
         this.setActionCommand(id);
         this.answerID = id;
-        this.setBackground(new Color(255, 255, 255));
+        this.setBackground(Color.WHITE);
     }
 
     /**

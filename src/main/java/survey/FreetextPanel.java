@@ -55,7 +55,7 @@ public class FreetextPanel extends QuestionnaireItemPanel {
         jScrollPane1 = new JScrollPane();
         freetextField = new JTextArea();
 
-        setBackground(new Color(255, 255, 255));
+        setBackground(Color.WHITE);
 
         questionText.setText("jLabel1");
 

@@ -55,7 +55,7 @@ public class MultipleChoiceCheckboxPanel extends QuestionnaireItemPanel {
         this.questionText.setMaximumSize(new Dimension(300, 100));
 
         for (JCheckBox aCheck : answers) {
-            aCheck.setBackground(new Color(255, 255, 255));
+            aCheck.setBackground(Color.WHITE);
             answerPanel.add(aCheck);
 
             // Any click removes the red reminder border, including one that unticks a box.
@@ -78,12 +78,12 @@ public class MultipleChoiceCheckboxPanel extends QuestionnaireItemPanel {
         questionText = new JLabel();
         answerPanel = new JPanel();
 
-        setBackground(new Color(255, 255, 255));
+        setBackground(Color.WHITE);
 
-        questionText.setBackground(new Color(255, 255, 255));
+        questionText.setBackground(Color.WHITE);
         questionText.setText("jLabel1");
 
-        answerPanel.setBackground(new Color(255, 255, 255));
+        answerPanel.setBackground(Color.WHITE);
         // Zero rows means any number of rows in two columns. For example, 5 boxes fill 3 rows with
         // the last cell empty.
         answerPanel.setLayout(new GridLayout(0, 2));

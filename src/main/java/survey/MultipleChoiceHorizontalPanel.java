@@ -78,11 +78,11 @@ public class MultipleChoiceHorizontalPanel extends QuestionnaireItemPanel {
         questionText = new JLabel();
         answerPanel = new JPanel();
 
-        setBackground(new Color(255, 255, 255));
+        setBackground(Color.WHITE);
 
         questionText.setText("jLabel1");
 
-        answerPanel.setBackground(new Color(255, 255, 255));
+        answerPanel.setBackground(Color.WHITE);
         // LINE_AXIS lays the answers out left to right in a single row, with no wrapping.
         answerPanel.setLayout(new BoxLayout(answerPanel, BoxLayout.LINE_AXIS));
 

@@ -72,11 +72,11 @@ public class MultipleChoiceVerticalPanel extends QuestionnaireItemPanel {
         questionText = new JLabel();
         answerPanel = new JPanel();
 
-        setBackground(new Color(255, 255, 255));
+        setBackground(Color.WHITE);
 
         questionText.setText("jLabel1");
 
-        answerPanel.setBackground(new Color(255, 255, 255));
+        answerPanel.setBackground(Color.WHITE);
         // Zero rows and one column put each answer on its own row, in list order.
         answerPanel.setLayout(new GridLayout(0, 1));
 

@@ -90,10 +90,10 @@ public class QFrame extends JFrame implements IQuestionnaireFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         setUndecorated(true);
 
-        mainPanel.setBackground(new Color(255, 255, 255));
+        mainPanel.setBackground(Color.WHITE);
         mainPanel.setLayout(new BorderLayout());
 
-        buttonPanel.setBackground(new Color(255, 255, 255));
+        buttonPanel.setBackground(Color.WHITE);
         buttonPanel.setLayout(new BorderLayout());
 
         nextButton.setText("N\u00e4chste Seite");
@@ -118,13 +118,13 @@ public class QFrame extends JFrame implements IQuestionnaireFrame {
 
         jScrollPane1.setBorder(null);
 
-        pagePanel.setBackground(new Color(255, 255, 255));
+        pagePanel.setBackground(Color.WHITE);
         pagePanel.setLayout(new BoxLayout(pagePanel, BoxLayout.Y_AXIS));
         jScrollPane1.setViewportView(pagePanel);
 
         mainPanel.add(jScrollPane1, BorderLayout.CENTER);
 
-        leftBorderPlaceholderPanel.setBackground(new Color(255, 255, 255));
+        leftBorderPlaceholderPanel.setBackground(Color.WHITE);
 
         GroupLayout leftBorderPlaceholderPanelLayout = new GroupLayout(leftBorderPlaceholderPanel);
         leftBorderPlaceholderPanel.setLayout(leftBorderPlaceholderPanelLayout);

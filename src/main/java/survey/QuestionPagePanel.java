@@ -36,7 +36,7 @@ public class QuestionPagePanel extends JPanel {
      */
     @SuppressWarnings("unchecked")
     private void initComponents() {
-        setBackground(new Color(255, 255, 255));
+        setBackground(Color.WHITE);
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     }
     

@@ -37,7 +37,7 @@ public class TimeChoosePanel extends JPanel {
 		minuteSpinner = new JSpinner();
 
 		// The white background matches the white TimeChoicePanel that embeds this panel.
-		setBackground(new Color(255, 255, 255));
+		setBackground(Color.WHITE);
 
 		setAlignmentX(Component.LEFT_ALIGNMENT);
 		// The maximum size caps the height at 42, so the vertical BoxLayout in TimeChoicePanel
