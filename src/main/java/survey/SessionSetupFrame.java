@@ -206,10 +206,10 @@ public class SessionSetupFrame extends javax.swing.JFrame {
                     .addComponent(gruppenLabel))
                 .addGap(12, 12, 12)
                 .addGroup(newSessionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
-                    .addComponent(sessionComboBox, 0, javax.swing.GroupLayout.DEFAULT_SIZE, 32767)
-                    .addComponent(subjectGroupComboBox, 0, javax.swing.GroupLayout.DEFAULT_SIZE, 32767)
+                    .addComponent(sessionComboBox, 0, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(subjectGroupComboBox, 0, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(probandenTextField, javax.swing.GroupLayout.PREFERRED_SIZE, 211, javax.swing.GroupLayout.PREFERRED_SIZE))
-                .addContainerGap(52, 32767))
+                .addContainerGap(52, Short.MAX_VALUE))
         );
         newSessionPanelLayout.setVerticalGroup(
             newSessionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -226,7 +226,7 @@ public class SessionSetupFrame extends javax.swing.JFrame {
                 .addGroup(newSessionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(sessionLabel)
                     .addComponent(sessionComboBox, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
-                .addContainerGap(26, 32767))
+                .addContainerGap(26, Short.MAX_VALUE))
         );
 
         javax.swing.GroupLayout subjectPanelLayout = new javax.swing.GroupLayout(subjectPanel);
@@ -236,7 +236,7 @@ public class SessionSetupFrame extends javax.swing.JFrame {
             .addGroup(subjectPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(subjectPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                    .addComponent(newSessionPanel, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, 32767)
+                    .addComponent(newSessionPanel, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGroup(subjectPanelLayout.createSequentialGroup()
                         .addGap(16, 16, 16)
                         .addComponent(jLabel1)
@@ -261,7 +261,7 @@ public class SessionSetupFrame extends javax.swing.JFrame {
                 .addGroup(subjectPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(okButton)
                     .addComponent(abbrechenButton))
-                .addContainerGap(20, 32767))
+                .addContainerGap(20, Short.MAX_VALUE))
         );
 
         setupTabbedPane.addTab("Probanden", subjectPanel);
@@ -331,7 +331,7 @@ public class SessionSetupFrame extends javax.swing.JFrame {
         orderButtonPanelLayout.setHorizontalGroup(
             orderButtonPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(orderButtonPanelLayout.createSequentialGroup()
-                .addContainerGap(-1, 32767)
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(randomizedOrderRadioButton)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(userdefinedOrderRadioButton))
@@ -343,7 +343,7 @@ public class SessionSetupFrame extends javax.swing.JFrame {
                 .addGroup(orderButtonPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(randomizedOrderRadioButton)
                     .addComponent(userdefinedOrderRadioButton))
-                .addContainerGap(-1, 32767))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         javax.swing.GroupLayout experimentPanelLayout = new javax.swing.GroupLayout(experimentPanel);
@@ -359,13 +359,13 @@ public class SessionSetupFrame extends javax.swing.JFrame {
                         .addComponent(expRemoveButton))
                     .addGroup(experimentPanelLayout.createSequentialGroup()
                         .addGroup(experimentPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
-                            .addComponent(listScrollPane, javax.swing.GroupLayout.Alignment.LEADING, 0, 0, 32767)
-                            .addComponent(orderButtonPanel, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, 32767))
+                            .addComponent(listScrollPane, javax.swing.GroupLayout.Alignment.LEADING, 0, 0, Short.MAX_VALUE)
+                            .addComponent(orderButtonPanel, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                         .addGap(22, 22, 22)
                         .addGroup(experimentPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
-                            .addComponent(moveUpButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, 32767)
-                            .addComponent(moveDownButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, 32767))))
-                .addContainerGap(98, 32767))
+                            .addComponent(moveUpButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(moveDownButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                .addContainerGap(98, Short.MAX_VALUE))
         );
         experimentPanelLayout.setVerticalGroup(
             experimentPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
