@@ -303,7 +303,7 @@ public class SessionSetupFrame extends javax.swing.JFrame {
         orderButtonPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Reihenfolge"));
 
         orderButtonGroup.add(randomizedOrderRadioButton);
-        // The randomized button is selected before its item listener is attached at line 280, so
+        // The randomized button is selected before its item listener is attached, so
         // no reshuffle runs during construction, while expListModel is still unassigned.
         randomizedOrderRadioButton.setSelected(true);
         randomizedOrderRadioButton.setText("randomisiert");
