@@ -15,7 +15,7 @@ public class Session {
     /**
      * Full task set; a resumed session runs every task not marked finished in its file.
      */
-    private static String[] exp = {"axcpt", "cgt", "cools", "gonogo", "itchoice", "simon", "ssrt", "stroop"};
+    private static String[] allTasks = {"axcpt", "cgt", "cools", "gonogo", "itchoice", "simon", "ssrt", "stroop"};
     private File sessionFile;
     private ArrayList<String> experimentList;
     private String subjectID;
@@ -36,10 +36,10 @@ public class Session {
         this.sessionFile = sessionFile;
         // Expects a name like "17_RAUCHER_Sitzung3_...", which gives subject "17", group RAUCHER
         // and session "3". valueOf throws IllegalArgumentException for an unknown group.
-        String[] fname = sessionFile.getName().split("_");
-        subjectID = fname[0];
-        groupID = SubjectGroup.valueOf(fname[1]);
-        sessionID = fname[2].substring("Sitzung".length());
+        String[] nameParts = sessionFile.getName().split("_");
+        subjectID = nameParts[0];
+        groupID = SubjectGroup.valueOf(nameParts[1]);
+        sessionID = nameParts[2].substring("Sitzung".length());
         experimentList = getMissingTasks();
         // The remaining tasks get a new random order on each resume.
         Collections.shuffle(experimentList);
@@ -71,7 +71,7 @@ public class Session {
             if (completedList.size() > 1) {
                 missList.add(completedList.get(completedList.size() - 1)); // repeat the last completed task
             }
-            for (String s : exp) {
+            for (String s : allTasks) {
                 if (!completedList.contains(s)) {
                     missList.add(s);
                 }
