@@ -43,8 +43,7 @@ public class DateChoicePanel extends QuestionnaireItemPanel {
 
         datePanel.setBackground(Color.WHITE);
         this.setBackground(Color.WHITE);
-        BoxLayout blayout = new BoxLayout(this, BoxLayout.Y_AXIS);
-        this.setLayout(blayout);
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
         // This pattern only affects how the date is shown in the picker. getSelectedAnswer stores
         // Date.toString() instead.

@@ -168,8 +168,7 @@ public class QFrame extends JFrame implements IQuestionnaireFrame {
             for (QuestionnaireItemPanel qPanel : questions) {
                 if (!qPanel.isSelected()) {
                     // Make border appear
-                    LineBorder lBorder = new LineBorder(Color.red);
-                    qPanel.setBorder(lBorder);
+                    qPanel.setBorder(new LineBorder(Color.red));
                     qPanel.repaint();
 
                     // Scroll to make the first border visible

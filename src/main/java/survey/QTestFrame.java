@@ -155,8 +155,7 @@ public class QTestFrame extends javax.swing.JFrame implements IQuestionnaireFram
                 if (qPanel.isSelected()) {
                     continue;
                 }
-                LineBorder lBorder = new LineBorder(Color.red);
-                qPanel.setBorder(lBorder);
+                qPanel.setBorder(new LineBorder(Color.red));
                 qPanel.repaint();
                 pagePanel.scrollRectToVisible(qPanel.getBounds());
                 break;
@@ -170,8 +169,7 @@ public class QTestFrame extends javax.swing.JFrame implements IQuestionnaireFram
             if (questionnaire.getSession().getSubjectGroup().equals(SubjectGroup.RAUCHER)) {
                 // Element 1 of the first item's answer is its answer ID. allSelected() passed, so
                 // this item has a selection.
-                String[] raucherv = answers.getFirst();
-                String aID = raucherv[1];
+                String aID = answers.getFirst()[1];
                 if(!aID.equals("0")) {
                     LinkedList<QuestionPagePanel> quePages = questionnaire.getQuestionPageList();
                     QuestionnaireBuilder ftndBuilder = new QuestionnaireBuilder ("questionnaires/ftnd.xml");
@@ -194,8 +192,7 @@ public class QTestFrame extends javax.swing.JFrame implements IQuestionnaireFram
                 }
             }
             if(questionnaire.getSession().getSubjectGroup().equals(SubjectGroup.SPIELER)) {
-                String[] spielv = answers.getFirst();
-                String aID = spielv[1];
+                String aID = answers.getFirst()[1];
                 // Only answers "2" and "3" append the dsm pages; any other answer leaves the list
                 // and the iterator untouched.
                 if(aID.equals("2") || aID.equals("3")) {

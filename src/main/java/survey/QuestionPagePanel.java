@@ -24,8 +24,7 @@ public class QuestionPagePanel extends JPanel {
             question.setAlignmentY(TOP_ALIGNMENT);
             // No separator after these items
             if(!(question.getItemId().equals("rauchverhalten_1") || question.getItemId().equals("spielverhalten_1"))) {
-                JSeparator sep = new JSeparator(JSeparator.HORIZONTAL);
-                add(sep);
+                add(new JSeparator(JSeparator.HORIZONTAL));
             }
             validate();
         }

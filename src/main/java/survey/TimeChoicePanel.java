@@ -21,8 +21,7 @@ public class TimeChoicePanel extends QuestionnaireItemPanel {
 		questionLabel = new JLabel(questionText);
 		timeChooser = new TimeChoosePanel();
 		setBackground(Color.WHITE);
-		BoxLayout blayout = new BoxLayout(this, BoxLayout.Y_AXIS);
-		setLayout(blayout);
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		questionLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		timeChooser.setAlignmentX(Component.LEFT_ALIGNMENT);
 		add(questionLabel);
